@@ -1,0 +1,18 @@
+package app.datastore
+
+import x4.B0_2
+
+class DataStoreLongLambda(
+    val name: String,
+    val host: PreferencesStore,
+    val duration: Long
+) : suspend (v6.s_2) -> Unit {
+
+    override suspend fun invoke(scope: v6.s_2) {
+        val prefKey = q2.f_2.t(name)
+        val ds = DataStores.of(host.context)
+        // Writes duration under the long key built from name; scope is unused.
+        val transform = PutLongTransform(prefKey, duration, null)
+        B0_2.r(ds, transform)
+    }
+}
