@@ -17,15 +17,13 @@ class DataStoreTest {
     val context: Context = RuntimeEnvironment.getApplication()
     val host = PreferencesStore(context)
 
-    fun collect(flow: y6.g<Any?>) = runBlocking {
-        val values = ArrayList<Any?>()
-        flow.b(object : y6.h_2<Any?> {
-            override suspend fun h(value: Any?) {
-                values.add(value)
-            }
-        })
-        values
+    fun into(values: MutableList<Any?>) = object : y6.h_2<Any?> {
+        override suspend fun h(value: Any?) {
+            values.add(value)
+        }
     }
+
+    fun collect(flow: y6.g<Any?>) = ArrayList<Any?>().also { runBlocking { flow.b(into(it)) } }
 
     fun reopened() = V.PreferenceDataStore(DataStores.of(context).file)
 
@@ -84,7 +82,7 @@ class DataStoreTest {
         }
         val values = ArrayList<Any?>()
         assertThrows(IllegalArgumentException::class.java) {
-            runBlocking { FlowBuilder(block).b(object : y6.h_2<Any?> { override suspend fun h(value: Any?) { values.add(value) } }) }
+            runBlocking { FlowBuilder(block).b(into(values)) }
         }
         assertEquals(listOf("first"), values)
         assertNull(scope!!.collector)
