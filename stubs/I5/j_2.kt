@@ -6,14 +6,14 @@ class j_2 : J5.o_2 {
     @JvmField var value: Any? = null
     @JvmField var error: String? = null
 
-    fun a(value: Any?) {
+    override fun a(value: Any?) {
         this.value = value
         done = true
     }
 
-    fun b() = c("not_implemented", null, null)
+    override fun b() = c("not_implemented", null, null)
 
-    fun c(code: String, message: String?, details: Any?) {
+    override fun c(code: String, message: String?, details: Any?) {
         error = if (message == null) code else "$code: $message"
         done = true
     }

@@ -22,4 +22,9 @@ fun interface n_2 {
     fun onMethodCall(call: m_2, result: o_2)
 }
 
-interface o_2
+/** The reply to one call: [a] success, [b] not implemented, [c] error. */
+interface o_2 {
+    fun a(value: Any?)
+    fun b()
+    fun c(code: String, message: String?, details: Any?)
+}

@@ -14,7 +14,6 @@ class FlutterEngine(val activity: Activity) {
 
     init {
         messenger.handlers["flutter/platform_views"] = J5.n_2 { call, result ->
-            val reply = result as I5.j_2
             val id = (call.a("id") as Number).toInt()
             val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
             when (call.a) {
@@ -22,15 +21,15 @@ class FlutterEngine(val activity: Activity) {
                     val view = factories[call.a("viewType")]!!.create(activity, id, call.a("params"))
                     views[id] = view
                     content.addView(view.getView())
-                    reply.a(id)
+                    result.a(id)
                 }
                 "dispose" -> {
                     val view = views.remove(id)!!
                     content.removeView(view.getView())
                     view.a()
-                    reply.a(null)
+                    result.a(null)
                 }
-                else -> reply.b()
+                else -> result.b()
             }
         }
     }

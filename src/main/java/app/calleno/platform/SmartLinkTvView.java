@@ -208,9 +208,9 @@ public final class SmartLinkTvView implements io.flutter.plugin.platform.e_2, n_
             WebView currentWebView = webView;
             if (currentWebView != null && currentWebView.canGoBack()) {
                 currentWebView.goBack();
-                ((I5.j_2) result).a(true);
+                result.a(true);
             } else {
-                ((I5.j_2) result).a(false);
+                result.a(false);
             }
             return;
         }
@@ -238,10 +238,10 @@ public final class SmartLinkTvView implements io.flutter.plugin.platform.e_2, n_
             if (buttonEnabled) {
                 continueButton.post(new FocusRequestRunnable(this, 0));
             }
-            ((I5.j_2) result).a(null);
+            result.a(null);
             return;
         }
-        ((I5.j_2) result).b();
+        result.b();
     }
 
     /**

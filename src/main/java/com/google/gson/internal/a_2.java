@@ -29,19 +29,18 @@ public final class a_2 implements n_2 {
 
     @Override
     public final void onMethodCall(m_2 call, o_2 result) {
-        I5.j_2 reply = (I5.j_2) result;
         switch (kind) {
             case 8: {
                 if (!l6.h_2.a(call.a, "open")) {
-                    reply.b();
+                    result.b();
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) call.a("url")));
                 try {
                     ((PlatformChannelBridge) owner).context.startActivity(intent);
-                    reply.a(true);
+                    result.a(true);
                 } catch (ActivityNotFoundException error) {
-                    reply.a(false);
+                    result.a(false);
                 }
                 return;
             }
@@ -62,27 +61,27 @@ public final class a_2 implements n_2 {
                         task = new KeyAliasTask(manager, 1);
                         break;
                     default:
-                        reply.b();
+                        result.b();
                         return;
                 }
                 // The task runs on the executor; its value or error is replied on the main thread.
                 manager.executor.execute(() -> {
                     try {
                         Object value = task.b();
-                        manager.mainHandler.post(() -> reply.a(value));
+                        manager.mainHandler.post(() -> result.a(value));
                     } catch (Throwable error) {
-                        manager.mainHandler.post(() -> reply.c(call.a, error.getMessage(), null));
+                        manager.mainHandler.post(() -> result.c(call.a, error.getMessage(), null));
                     }
                 });
                 return;
             }
             default: {
                 if (!l6.h_2.a(call.a, "isAvailable")) {
-                    reply.b();
+                    result.b();
                     return;
                 }
                 PackageManager packageManager = ((PlatformChannelBridge) owner).context.getPackageManager();
-                reply.a(packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW));
+                result.a(packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW));
                 return;
             }
         }
