@@ -49,7 +49,7 @@ public final class SmartLinkTvView implements io.flutter.plugin.platform.e_2, n_
             boolean buttonEnabled
     ) {
         container = new FrameLayout(context);
-        container.setBackgroundColor(0xFF000000);
+        container.setBackgroundColor(Color.BLACK);
         // The channel name is built from viewId.
         channel = new p(messenger, com.google.android.gms.internal.auth.g.g(viewId, "app.calleno.mobile/smartlink_tv_webview/"));
         LinearLayout contentView = new LinearLayout(context);
@@ -65,14 +65,14 @@ public final class SmartLinkTvView implements io.flutter.plugin.platform.e_2, n_
         TextView titleView = new TextView(context);
         titleView.setText("Supporting Streamwell");
         titleView.setTextSize(24);
-        titleView.setTextColor(0xFFFFFFFF);
+        titleView.setTextColor(Color.WHITE);
         titleView.setGravity(Gravity.CENTER);
         contentView.addView(titleView);
 
         TextView statusView = new TextView(context);
         statusView.setText("Sponsors help keep Streamwell running.");
         statusView.setTextSize(16);
-        statusView.setTextColor(0xFFFFFFFF);
+        statusView.setTextColor(Color.WHITE);
         statusView.setGravity(Gravity.CENTER);
         statusView.setLineSpacing(0, 1.2f);
         LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(
@@ -101,7 +101,7 @@ public final class SmartLinkTvView implements io.flutter.plugin.platform.e_2, n_
                         new int[] { android.R.attr.state_focused },
                         new int[0]
                 },
-                new int[] { 0xFFFFFFFF, 0xFF000000, 0xFFFFFFFF }
+                new int[] { Color.WHITE, Color.BLACK, Color.WHITE }
         );
         button.setTextColor(textColor);
         // Background states follow the same order as the text colors. The empty state set matches
@@ -117,7 +117,7 @@ public final class SmartLinkTvView implements io.flutter.plugin.platform.e_2, n_
         );
         buttonBackground.addState(
                 new int[] { android.R.attr.state_focused },
-                ViewHelpers.buttonBackground(0xFFFFFFFF, 0xFFFFFFFF, context)
+                ViewHelpers.buttonBackground(Color.WHITE, Color.WHITE, context)
         );
         buttonBackground.addState(
                 new int[0],
