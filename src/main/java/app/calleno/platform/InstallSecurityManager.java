@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
  * Owns the install-security channel and a single-thread executor. close() releases both.
  */
 public final class InstallSecurityManager implements AutoCloseable {
-    private static final String ALIAS = "calleno_install_signing_v1";
+    static final String ALIAS = "calleno_install_signing_v1";
 
     public final p channel;
     public final ExecutorService executor;

@@ -25,7 +25,7 @@ public final class KeyAliasTask implements k6.a_2 {
                     keyStore.load(null);
                     // This checks presence only. A true result says nothing about whether the key
                     // was attested or made in StrongBox.
-                    return keyStore.containsAlias("calleno_install_signing_v1");
+                    return keyStore.containsAlias(InstallSecurityManager.ALIAS);
                 }
                 default: {
                     InstallSecurityManager.deleteSigningKey();

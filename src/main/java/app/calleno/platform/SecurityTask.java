@@ -67,7 +67,7 @@ public final class SecurityTask implements k6.a_2 {
                         InstallSecurityManager.generateSigningKey(null, false);
                         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                         keyStore.load(null);
-                        Certificate fallbackCertificate = keyStore.getCertificate("calleno_install_signing_v1");
+                        Certificate fallbackCertificate = keyStore.getCertificate(InstallSecurityManager.ALIAS);
                         if (fallbackCertificate == null) {
                             throw new IllegalStateException("Android did not return a signing certificate");
                         }
@@ -94,7 +94,7 @@ public final class SecurityTask implements k6.a_2 {
                     KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                     keyStore.load(null);
                     // A null key means no key exists under the alias, so nothing can be signed.
-                    Key key = keyStore.getKey("calleno_install_signing_v1", null);
+                    Key key = keyStore.getKey(InstallSecurityManager.ALIAS, null);
                     if (key == null) {
                         throw new IllegalStateException("installation signing key is missing");
                     }
