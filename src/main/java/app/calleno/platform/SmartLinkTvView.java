@@ -52,10 +52,10 @@ public final class SmartLinkTvView implements io.flutter.plugin.platform.e_2, n_
         container.setBackgroundColor(Color.BLACK);
         // The channel name is built from viewId.
         channel = new p(messenger, com.google.android.gms.internal.auth.g.g(viewId, "app.calleno.mobile/smartlink_tv_webview/"));
-        LinearLayout contentView = new LinearLayout(context);
-        contentView.setOrientation(LinearLayout.VERTICAL);
-        contentView.setGravity(Gravity.CENTER);
-        contentView.setPadding(
+        contentLayout = new LinearLayout(context);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setGravity(Gravity.CENTER);
+        contentLayout.setPadding(
                 ViewHelpers.dp(context, 48),
                 ViewHelpers.dp(context, 48),
                 ViewHelpers.dp(context, 48),
@@ -67,7 +67,7 @@ public final class SmartLinkTvView implements io.flutter.plugin.platform.e_2, n_
         titleView.setTextSize(24);
         titleView.setTextColor(Color.WHITE);
         titleView.setGravity(Gravity.CENTER);
-        contentView.addView(titleView);
+        contentLayout.addView(titleView);
 
         TextView statusView = new TextView(context);
         statusView.setText("Sponsors help keep Streamwell running.");
@@ -80,18 +80,16 @@ public final class SmartLinkTvView implements io.flutter.plugin.platform.e_2, n_
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         statusParams.topMargin = ViewHelpers.dp(context, 14);
-        contentView.addView(statusView, statusParams);
-        contentLayout = contentView;
+        contentLayout.addView(statusView, statusParams);
 
-        int continueButtonId = View.generateViewId();
-        Button button = new Button(context);
-        button.setId(continueButtonId);
-        button.setText(buttonLabel);
-        button.setEnabled(buttonEnabled);
-        button.setAllCaps(false);
-        button.setTextSize(14);
-        button.setElevation(ViewHelpers.dp(context, 6));
-        button.setPadding(ViewHelpers.dp(context, 22), 0, ViewHelpers.dp(context, 22), 0);
+        continueButton = new Button(context);
+        continueButton.setId(View.generateViewId());
+        continueButton.setText(buttonLabel);
+        continueButton.setEnabled(buttonEnabled);
+        continueButton.setAllCaps(false);
+        continueButton.setTextSize(14);
+        continueButton.setElevation(ViewHelpers.dp(context, 6));
+        continueButton.setPadding(ViewHelpers.dp(context, 22), 0, ViewHelpers.dp(context, 22), 0);
         // The first matching state wins. Disabled text is white and focused text is black, for the
         // white focused background. The disabled entry must precede the focused one so a disabled,
         // focused button keeps white text.
@@ -103,7 +101,7 @@ public final class SmartLinkTvView implements io.flutter.plugin.platform.e_2, n_
                 },
                 new int[] { Color.WHITE, Color.BLACK, Color.WHITE }
         );
-        button.setTextColor(textColor);
+        continueButton.setTextColor(textColor);
         // Background states follow the same order as the text colors. The empty state set matches
         // everything, so it must stay last.
         StateListDrawable buttonBackground = new StateListDrawable();
@@ -123,14 +121,13 @@ public final class SmartLinkTvView implements io.flutter.plugin.platform.e_2, n_
                 new int[0],
                 ViewHelpers.buttonBackground(Color.rgb(229, 9, 20), 0, context)
         );
-        button.setBackground(buttonBackground);
-        continueButton = button;
+        continueButton.setBackground(buttonBackground);
 
         // Passes this view, which implements onMethodCall, to the channel.
         channel.b(this);
 
         container.addView(
-                contentView,
+                contentLayout,
                 new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
