@@ -9,10 +9,7 @@ class DataStoreLongLambda(
 ) : suspend (v6.s_2) -> Unit {
 
     override suspend fun invoke(scope: v6.s_2) {
-        val prefKey = q2.f_2.t(name)
-        val ds = DataStores.of(host.context)
         // Writes duration under the long key built from name; scope is unused.
-        val transform = PutLongTransform(prefKey, duration, null)
-        B0_2.r(ds, transform)
+        B0_2.r(DataStores.of(host.context), PutLongTransform(q2.f_2.t(name), duration, null))
     }
 }

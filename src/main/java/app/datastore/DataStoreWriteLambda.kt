@@ -9,10 +9,7 @@ class DataStoreWriteLambda(
 ) : suspend (v6.s_2) -> Unit {
 
     override suspend fun invoke(scope: v6.s_2) {
-        val prefKey = q2.f_2.f(key)
-        val ds = DataStores.of(host.context)
         // Writes enabled under the boolean key built from key; scope is unused.
-        val transform = PutBooleanTransform(prefKey, enabled, null)
-        B0_2.r(ds, transform)
+        B0_2.r(DataStores.of(host.context), PutBooleanTransform(q2.f_2.f(key), enabled, null))
     }
 }
