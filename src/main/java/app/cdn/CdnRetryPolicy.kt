@@ -42,11 +42,11 @@ class CdnRetryPolicy(context: Context) : K3.e_2(20) {
         val key = RetryKey(host, taskId)
         // Online only if the active network is validated; no network or no capabilities counts as
         // offline.
-        val hasTransport = connectivityManager.activeNetwork?.let { network ->
+        val isOnline = connectivityManager.activeNetwork?.let { network ->
             connectivityManager.getNetworkCapabilities(network)
                 ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) == true
         } == true
-        if (!hasTransport) {
+        if (!isOnline) {
             // Offline time does not use up the window: the key's state resets, so counting
             // restarts once back online.
             firstFailureTimes.remove(key)
