@@ -29,7 +29,7 @@ class DataStoreTest {
 
     @Test
     fun writesLandUnderTheirKeysAndAreReadBackFromTheFile() = runBlocking {
-        DataStoreWriteLambda("autoplay", host, true).invoke(this)
+        DataStoreBooleanLambda("autoplay", host, true).invoke(this)
         DataStoreLongLambda("last_seen", host, 42L).invoke(this)
         DataStoreDoubleLambda("volume", host, 0.5).invoke(this)
         DataStoreStringLambda(host, "profile", "tv").invoke(this)

@@ -2,7 +2,7 @@ package app.datastore
 
 import x4.B0_2
 
-class DataStoreWriteLambda(
+class DataStoreBooleanLambda(
     val key: String,
     val host: PreferencesStore,
     val enabled: Boolean
